@@ -1,0 +1,36 @@
+package com.soldenix.ringtoneat;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+/**
+ * Stops preview playback when a call rings or is answered; idle does nothing, so playback is not
+ * resumed afterwards.
+ */
+class CallStateListener extends PhoneStateListener {
+    final ManagerPage page;
+
+    CallStateListener(final ManagerPage managerPage) {
+        super();
+        page = managerPage;
+    }
+
+    @Override
+    public void onCallStateChanged(int state, String ignored) {
+        if (page.mediaPlayer != null) {
+            switch (state) {
+                case TelephonyManager.CALL_STATE_RINGING:
+                    page.mediaPlayer.stop();
+                    break;
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    page.mediaPlayer.stop();
+                    break;
+                case TelephonyManager.CALL_STATE_IDLE:
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.soldenix.ringtoneat;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Message;
+import android.text.Editable;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.soldenix.ringtonatandroidpro.R;
+
+import java.util.ArrayList;
+
+public class FileSaveDialog extends Dialog {
+	private String baseName;
+	EditText filenameEdit;
+	Spinner typeSpinner;
+	private int selectedType;
+	private ArrayList typeNames;
+	private View.OnClickListener saveClickListener = new FileSaveConfirmListener(this);
+	private View.OnClickListener cancelClickListener = new CancelClickListener(this);
+	Message resultMessage;
+
+	public FileSaveDialog(Context context, Resources resources, String baseFilename, Message resultMessage) {
+		super(context);
+		setContentView(R.layout.file_save);
+		setTitle(resources.getString(R.string.file_save_title));
+		this.typeNames = new ArrayList();
+		this.typeNames.add(resources.getString(R.string.type_alarm));
+		this.typeNames.add(resources.getString(R.string.type_notification));
+		this.typeNames.add(resources.getString(R.string.type_ringtone));
+
+		this.filenameEdit = ((EditText)findViewById(R.id.filename));
+		this.baseName = baseFilename;
+
+		ArrayAdapter adapter = new ArrayAdapter(context, 17367048, this.typeNames);
+
+		adapter.setDropDownViewResource(17367049);
+		this.typeSpinner = ((Spinner)findViewById(R.id.ringtone_type));
+		this.typeSpinner.setAdapter(adapter);
+		this.typeSpinner.setSelection(2);
+		this.selectedType = 2;
+		updateFilename(false);
+
+		this.typeSpinner.setOnItemSelectedListener(new FileTypeSelectedListener(this));
+		((Button)findViewById(R.id.save)).setOnClickListener(this.saveClickListener);
+		((Button)findViewById(R.id.cancel)).setOnClickListener(this.cancelClickListener);
+		this.resultMessage = resultMessage;
+	}
+
+	final void updateFilename(boolean keepExistingBasename) {
+		if (keepExistingBasename) {
+			Editable text = this.filenameEdit.getText();
+			if ((this.baseName + " " + (String)this.typeNames.get(this.selectedType)).
+					contentEquals(text) == false) {
+				return;
+			}
+		}
+		int type = this.typeSpinner.getSelectedItemPosition();
+
+		String typeName = (String)this.typeNames.get(type);
+
+		this.filenameEdit.setText(this.baseName + " " + typeName);
+
+		this.selectedType = this.typeSpinner.getSelectedItemPosition();
+	}
+}

@@ -1,0 +1,6 @@
+package com.soldenix.ringtoneat;
+
+public abstract interface VolumeListener {
+
+	public abstract void onVolumeChanged(VolumeView volumeView, int entityLevel);
+}

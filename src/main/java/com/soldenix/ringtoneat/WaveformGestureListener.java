@@ -1,0 +1,17 @@
+package com.soldenix.ringtoneat;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class WaveformGestureListener extends GestureDetector.SimpleOnGestureListener {
+	final WaveformView waveformView;
+
+	WaveformGestureListener(WaveformView waveformView) {
+		this.waveformView = waveformView;
+	}
+
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+		this.waveformView.listener.onDragMove(this.waveformView.targetView, vx);
+		return true;
+	}
+}
