@@ -13,6 +13,6 @@ class ErrorToastRunnable implements Runnable {
 
     public void run() {
         // Runs on the editor handler's thread, where the toast is shown.
-        Toast.makeText(task.editor.activity, message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(task.editor.mainPage, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,21 +4,21 @@ package com.soldenix.ringtoneat;
  * Callbacks a marker view sends to its owner during focus, touch and key drags.
  */
 public interface MarkerListener {
-    public void markerFocus(MarkerView marker);
+    public void onMarkerFocus(MarkerView marker);
 
-    public void markerDrag(MarkerView marker, float offset);
+    public void onMarkerMove(MarkerView marker, float x);
 
-    public void markerKeyDrag(MarkerView marker, int offset);
+    public void onMarkerKeyMove(MarkerView marker, int step);
 
-    public void markerStopTrackingTouch(MarkerView marker);
+    public void onMarkerSelect(MarkerView marker);
 
-    public void markerTrackTouch(MarkerView marker, float offset);
+    public void onMarkerFineMove(MarkerView marker, float x);
 
-    public void markerKeyStopTrackingTouch(MarkerView marker, int offset);
+    public void onMarkerKeyRelease(MarkerView marker, int step);
 
-    public void markerChanged();
+    public void onMarkersChanged();
 
-    public void markerSelected(MarkerView marker);
+    public void onMarkerRelease(MarkerView marker);
 
-    public void markerReset();
+    public void onMarkerReset();
 }

@@ -25,9 +25,9 @@ class RingtoneHandler extends Handler {
         int action = response.arg1;
         if (action == R.id.button_make_default) {
             RingtoneManager.setActualDefaultRingtoneUri(
-                editor.activity, RingtoneManager.TYPE_RINGTONE, uri);
+                editor.mainPage, RingtoneManager.TYPE_RINGTONE, uri);
             Toast.makeText(
-                editor.activity,
+                editor.mainPage,
                 R.string.default_ringtone_success_message,
                 Toast.LENGTH_SHORT)
                 .show();

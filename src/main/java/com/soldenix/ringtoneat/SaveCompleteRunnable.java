@@ -17,7 +17,7 @@ class SaveCompleteRunnable implements Runnable {
         // initPlatform runs after each save unless the platform is one of the two pro names.
         if (!ProductHelper.platformName.equals("tstore_pro")
     				&& !ProductHelper.platformName.equals("android_pro")) {
-    			ProductHelper.initPlatform(task.editor.activity);
+    			ProductHelper.initPlatform(task.editor.mainPage);
     	}
     }
 }

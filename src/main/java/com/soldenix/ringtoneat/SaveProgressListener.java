@@ -1,6 +1,6 @@
 package com.soldenix.ringtoneat;
 
-import com.soldenix.ringtoneat.soundfile.ProgressListener;
+import com.soldenix.ringtoneat.sound.ProgressListener;
 
 class SaveProgressListener implements ProgressListener {
 	final SaveThread task;

@@ -1,8 +1,8 @@
 package com.soldenix.ringtoneat;
 
 import com.soldenix.ringtonatandroidpro.R;
-import com.soldenix.ringtoneat.soundfile.ProgressListener;
-import com.soldenix.ringtoneat.soundfile.SoundFile;
+import com.soldenix.ringtoneat.sound.ProgressListener;
+import com.soldenix.ringtoneat.sound.SoundFile;
 
 import java.io.File;
 
@@ -37,13 +37,14 @@ class SaveThread extends Thread {
         File outFile = new File(outPath);
         try {
             // Takes a start and length, plus fade lengths measured inward. e.g. frames 100-400
-            // with fades at 150 and 350 give length 300 and fades of 50 each.
+            // with fades at 150 and 350 give length 300 and fades of 50 each; a fade point of 0 is
+            // no fade.
             editor.soundFile.writeSegment(
             		outFile,
             		startFrame,
             		endFrame - startFrame,
             		fadeInFrame - startFrame,
-            		endFrame - fadeOutFrame,
+            		fadeOutFrame > 0 ? endFrame - fadeOutFrame : 0,
                 0);
             ProgressListener listener = new SaveProgressListener(this);
             SoundFile.create(outPath, listener);

@@ -19,6 +19,6 @@ class SetRingtoneClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         RingtoneManager.setActualDefaultRingtoneUri(
-            editor.activity, RingtoneManager.TYPE_NOTIFICATION, uri);
+            editor.mainPage, RingtoneManager.TYPE_NOTIFICATION, uri);
     }
 }

@@ -338,7 +338,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 		recalcPlayRange();
 	}
 
-	private void launchContactChooser(Uri toneUri) {
+	void launchContactChooser(Uri toneUri) {
 		try {
 			Intent intent = new Intent(mainPage, ChooseContactActivity.class);
 			intent.setData(toneUri);
@@ -348,7 +348,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 		}
 	}
 
-	private void saveRingtone(final CharSequence title) {
+	void saveRingtone(final CharSequence title) {
 		String outPath = buildOutputPath(title, ".mp3");
 
 		saving = true;
@@ -706,7 +706,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 
 		durationView.setText(String.format("%02d:%02d", min, sec));
 
-		albumArtView.setImageDrawable(app.loadImage(albumArtPath, 0, handler));
+		albumArtView.setImageDrawable(app.getAlbumArt(albumArtPath, 0, handler));
 
 		this.filePath = filePath;
 
@@ -1060,7 +1060,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 			if (player.isPlaying())
 				stopPlayback();
 
-			Message rt = Message.obtain(new SaveCompleteRunnable(this));
+			Message rt = Message.obtain(new UiMessageHandler(this));
 			new FileSaveDialog(mainPage, mainPage.getResources(), titleView.getText().toString(), rt).show();
 		} else if (view == helpButton) {
 			mainPage.showPage(6);

@@ -18,7 +18,7 @@ class UiMessageHandler extends Handler {
         // runs.
         editor.titleText = (CharSequence)response.obj;
         editor.fileType = response.arg1;
-        editor.saveInProgress = false;
+        editor.saving = false;
         editor.saveRingtone(editor.titleText);
     }
 }

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.soldenix.ringtonatandroidpro.R;
-import com.soldenix.ringtoneat.soundfile.SoundFile;
+import com.soldenix.ringtoneat.sound.SoundFile;
 
 /**
  * WaveformView is an Android view that displays a visual representation
@@ -486,7 +486,7 @@ public class WaveformView extends View {
                 }
                 drawVerticalLine(canvas, i, halfHeight - pixelHeights[i], halfHeight + 1 + pixelHeights[i], paint);
             }
-            if (listener != null) listener.waveformDraw(self);
+            if (listener != null) listener.onDragStart(self);
         } else {
             for (int i = 0; i < end; i++) {
                 drawnCumTime += elapsedTimePerPixel;
@@ -594,7 +594,7 @@ public class WaveformView extends View {
                 }
             }
 
-            if (listener != null) listener.waveformDraw(self);
+            if (listener != null) listener.onDragStart(self);
         }
     }
 
@@ -611,13 +611,13 @@ public class WaveformView extends View {
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                listener.waveformTouchStart(this, event.getX());
+                listener.onFlingMove(this, event.getX());
                 break;
             case MotionEvent.ACTION_UP:
-                listener.waveformTouchEnd(this);
+                listener.onDragEnd(this);
                 break;
             case MotionEvent.ACTION_MOVE:
-                listener.waveformTouchMove(this, event.getX());
+                listener.onPanOffset(this, event.getX());
                 break;
         }
 

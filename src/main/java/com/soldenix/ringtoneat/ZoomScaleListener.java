@@ -17,7 +17,7 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
     public boolean onScale(ScaleGestureDetector detector) {
         // Factor since the previous event, not since the pinch began.
         float scaleFactor = detector.getScaleFactor();
-        owner.waveformListener.waveformScale(owner.waveform, scaleFactor);
+        owner.waveformListener.onZoom(owner.waveform, scaleFactor);
         // Returning true resets the detector's base, so each factor is relative to the last one.
         return true;
     }
@@ -25,14 +25,14 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         float currentSpan = detector.getCurrentSpan();
-        owner.waveformListener.waveformScaleBegin(owner.waveform, currentSpan);
+        owner.waveformListener.onScroll(owner.waveform, currentSpan);
         // Returning true is what lets the pinch continue into onScale.
         return true;
     }
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        owner.waveformListener.waveformScaleEnd(owner.waveform);
+        owner.waveformListener.onFlingStart(owner.waveform);
         return;
     }
 }
