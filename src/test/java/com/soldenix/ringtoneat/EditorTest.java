@@ -1,0 +1,121 @@
+package com.soldenix.ringtoneat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.soldenix.ringtonatandroidpro.R;
+import com.soldenix.ringtoneat.host.PhoneStandIns;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+public class EditorTest extends AppTest {
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void tappedSongLoadsAndTheSelectionIsEdited() throws Exception {
+        addSong("tone.mp3");
+        launch();
+        SoundEditPage editor = openEditor(0);
+        assertEquals("tone", text(R.id.title));
+        assertEquals("00:08", text(R.id.duration));
+        assertTrue(((WaveformView) main.findViewById(R.id.wv)).getLevelLength() > 300);
+        assertEquals(0, editor.playStartMs);
+        assertEquals(8, editor.playEndMs / 1000);
+
+        ((SeekBar) main.findViewById(R.id.seek_len)).setProgress(6000);
+        assertEquals("00:06", text(R.id.length_text));
+        assertEquals(6000, editor.playEndMs);
+
+        View startMarker = main.findViewById(R.id.startmarker);
+        touch(startMarker, MotionEvent.ACTION_DOWN, 100);
+        touch(startMarker, MotionEvent.ACTION_MOVE, 140);
+        touch(startMarker, MotionEvent.ACTION_UP, 140);
+        assertTrue(editor.playStartMs > 0);
+        assertEquals(6000, editor.playEndMs - editor.playStartMs);
+        assertTrue(text(R.id.start_text).endsWith(String.format("00:%05.2f", editor.playStartMs / 1000f)));
+    }
+
+    @Test
+    public void theOverviewDragsTheSelectionAndATapInsideItPlays() throws Exception {
+        addSong("tone.mp3");
+        launch();
+        SoundEditPage editor = openEditor(0);
+        ((SeekBar) main.findViewById(R.id.seek_len)).setProgress(5000);
+        WaveformView wave = main.findViewById(R.id.wv);
+        touch(wave, MotionEvent.ACTION_DOWN, wave.secondsToZoomedPixel(1));
+        touch(wave, MotionEvent.ACTION_UP, wave.secondsToZoomedPixel(1));
+        assertTrue(editor.player.isPlaying());
+
+        View overview = main.findViewById(R.id.top_wv);
+        touch(overview, MotionEvent.ACTION_DOWN, 10);
+        touch(overview, MotionEvent.ACTION_MOVE, 60);
+        touch(overview, MotionEvent.ACTION_UP, 60);
+        assertTrue(editor.playStartMs > 0);
+        assertEquals(5000, editor.playEndMs - editor.playStartMs);
+    }
+
+    @Test
+    public void lengthIsClampedAndFadesFollowTheirBars() throws Exception {
+        addSong("tone.mp3");
+        launch();
+        SoundEditPage editor = openEditor(0);
+        ((SeekBar) main.findViewById(R.id.seek_len)).setProgress(1000);
+        assertEquals(5000, editor.playEndMs - editor.playStartMs);
+        // Fade lengths are shares of half the selection: 50% of 2500 ms in, the default 30% out.
+        ((SeekBar) main.findViewById(R.id.fade_in)).setProgress(50);
+        assertEquals(editor.playStartMs + 1250, editor.fadeInEndMs);
+        assertEquals(editor.playEndMs - 750, editor.fadeOutStartMs);
+        ((SeekBar) main.findViewById(R.id.fade_out)).setProgress(100);
+        assertEquals(0, editor.fadeOutStartMs);
+    }
+
+    @Test
+    public void cancelledOrFailedLoadingGoesBackToTheSongList() throws Exception {
+        File notMp3 = new File("target/notes.mp3");
+        Files.write(notMp3.toPath(), "not a sound".getBytes());
+        PhoneStandIns.addMusic(notMp3.getAbsoluteFile(), null);
+        addSong("tone.mp3");
+        launch();
+        PausedExecutorService paused = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(paused);
+        click(R.id.make_btn);
+        ListView list = main.findViewById(R.id.track_list);
+        waitFor(() -> list.getChildCount() == 2);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.cancel();
+        settle();
+        assertTrue(page() instanceof SettingsPage);
+
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        paused.runAll();
+        settle();
+        assertTrue(page() instanceof SettingsPage);
+        assertEquals(main.getString(R.string.file_read_error), ShadowToast.getTextOfLatestToast());
+    }
+}
