@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -77,6 +81,59 @@ public class EditorTest extends AppTest {
         touch(overview, MotionEvent.ACTION_UP, 60);
         assertTrue(editor.playStartMs > 0);
         assertEquals(5000, editor.playEndMs - editor.playStartMs);
+    }
+
+    /** Two fingers 280 px apart pinch in to 180 px, the detector starting at 240. */
+    private static void pinch(View view) {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        float[][] steps = {{20, 300}, {20, 300}, {40, 280}, {70, 250}, {70, 250}, {70, 250}};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[0].x = steps[i][0];
+            at[1].x = steps[i][1];
+            int count = i == 0 || i == 5 ? 1 : 2;
+            MotionEvent event = MotionEvent.obtain(down, down + 10 * i, actions[i], count, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void keysPinchesAndFlingsChangeTheSelectionAndTheView() throws Exception {
+        addSong("tone.mp3");
+        launch();
+        SoundEditPage editor = openEditor(0);
+        WaveformView wave = main.findViewById(R.id.wv);
+        // Each draw tells the editor the view's width, as the screen's drawing would.
+        wave.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        View startMarker = main.findViewById(R.id.startmarker);
+        int x = ((AbsoluteLayout.LayoutParams) startMarker.getLayoutParams()).x;
+        startMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        startMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(x + 1, ((AbsoluteLayout.LayoutParams) startMarker.getLayoutParams()).x);
+
+        long now = SystemClock.uptimeMillis();
+        float[] xs = {300, 250, 200};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + 10 * i, actions[i], xs[i], 10, 0);
+            wave.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // The finger moved the view 50 px; the fling carries it on.
+        assertTrue(wave.getOffset() > 50);
+
+        int length = editor.playEndMs - editor.playStartMs;
+        pinch(main.findViewById(R.id.top_wv));
+        assertEquals(length * 0.75, editor.playEndMs - editor.playStartMs, 1);
+
+        int level = wave.getZoomLevel();
+        pinch(wave);
+        assertEquals(level + 1, wave.getZoomLevel());
     }
 
     @Test
