@@ -149,6 +149,16 @@ public class EditorTest extends AppTest {
         assertEquals(editor.playEndMs - 750, editor.fadeOutStartMs);
         ((SeekBar) main.findViewById(R.id.fade_out)).setProgress(100);
         assertEquals(0, editor.fadeOutStartMs);
+
+        // A selection that would run past the end slides its start back instead.
+        View overview = main.findViewById(R.id.top_wv);
+        touch(overview, MotionEvent.ACTION_DOWN, 10);
+        touch(overview, MotionEvent.ACTION_MOVE, 60);
+        touch(overview, MotionEvent.ACTION_UP, 60);
+        SeekBar length = main.findViewById(R.id.seek_len);
+        length.setProgress(length.getMax() - 10);
+        assertEquals(length.getMax(), editor.playEndMs);
+        assertEquals(10, editor.playStartMs);
     }
 
     @Test
