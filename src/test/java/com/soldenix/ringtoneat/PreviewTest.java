@@ -31,12 +31,10 @@ public class PreviewTest extends AppTest {
         return editor = openEditor(0);
     }
 
-    /** Lets the preview play on for the given time, then lets the volume timer tick. */
-    private int volumeAfter(long ms) throws Exception {
+    /** Lets the preview play on for the given time; the volume timer then sets the volume it expects. */
+    private void playOn(long ms, int expectedVolume) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Thread.sleep(150);
-        shadowOf(Looper.getMainLooper()).idle();
-        return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == expectedVolume);
     }
 
     private int background(int id) {
@@ -55,11 +53,10 @@ public class PreviewTest extends AppTest {
         assertTrue(editor.player.isPlaying());
         assertEquals(R.drawable.stop_btn, background(R.id.play_btn));
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        assertEquals(5, volumeAfter(2000));
-        assertEquals(5, volumeAfter(5300));
-        volumeAfter(900);
+        playOn(2000, 5);
+        playOn(5300, 5);
+        playOn(900, 10);
         assertFalse(editor.player.isPlaying());
-        assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable.play_btn, background(R.id.play_btn));
     }
 
