@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.os.Environment;
@@ -95,6 +96,12 @@ public class ManagerTest extends AppTest {
         settle();
         assertEquals(manager.ringAdapter.getItem(1).uri.getLastPathSegment(),
                 RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE).getLastPathSegment());
+        rowButton(manager.ringList, 1, R.id.menu_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_choose_contact).performClick();
+        settle();
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseContactActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(manager.ringAdapter.getItem(1).uri, chooser.getData());
         rowButton(manager.notiList, 0, R.id.menu_btn);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
