@@ -65,9 +65,8 @@ public class SoundFile {
                 continue;
             }
             if (numFrames == 0) {
-                int version = (data[pos + 1] >> 3) & 3;
-                sampleRate = SAMPLE_RATES_MPEG1[(data[pos + 2] >> 2) & 3] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
-                samplesPerFrame = version == 3 ? 1152 : 576;
+                sampleRate = sampleRate(pos);
+                samplesPerFrame = ((data[pos + 1] >> 3) & 3) == 3 ? 1152 : 576;
             }
             if (numFrames == frameOffsets.length) {
                 frameOffsets = Arrays.copyOf(frameOffsets, numFrames * 2);
@@ -103,10 +102,19 @@ public class SoundFile {
                 || bitrateIndex == 0 || bitrateIndex == 15 || rateIndex == 3) {
             return 0;
         }
-        int rate = SAMPLE_RATES_MPEG1[rateIndex] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
+        int rate = sampleRate(pos);
         int bitrate = version == 3 ? BITRATES_MPEG1[bitrateIndex] : BITRATES_MPEG2[bitrateIndex];
         int length = (version == 3 ? 144000 : 72000) * bitrate / rate + ((b2 >> 1) & 1);
         return pos + length <= data.length ? length : 0;
+    }
+
+    /**
+     * The sample rate of the frame header at pos: MPEG-2 halves the MPEG-1 rates and MPEG-2.5
+     * quarters them.
+     */
+    private int sampleRate(int pos) {
+        int version = (data[pos + 1] >> 3) & 3;
+        return SAMPLE_RATES_MPEG1[(data[pos + 2] >> 2) & 3] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
     }
 
     /**
