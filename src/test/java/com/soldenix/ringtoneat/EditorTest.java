@@ -33,11 +33,15 @@ public class EditorTest extends AppTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    static void touch(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, 10, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+    /** A finger down at the first x, moving through the middle ones and up at the last, 10 ms apart. */
+    static void drag(View view, float... xs) {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 10 * i, action, xs[i], 10, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     @Test
@@ -56,9 +60,7 @@ public class EditorTest extends AppTest {
         assertEquals(6000, editor.playEndMs);
 
         View startMarker = main.findViewById(R.id.startmarker);
-        touch(startMarker, MotionEvent.ACTION_DOWN, 100);
-        touch(startMarker, MotionEvent.ACTION_MOVE, 140);
-        touch(startMarker, MotionEvent.ACTION_UP, 140);
+        drag(startMarker, 100, 140, 140);
         assertTrue(editor.playStartMs > 0);
         assertEquals(6000, editor.playEndMs - editor.playStartMs);
         assertTrue(text(R.id.start_text).endsWith(String.format("00:%05.2f", editor.playStartMs / 1000f)));
@@ -71,14 +73,11 @@ public class EditorTest extends AppTest {
         SoundEditPage editor = openEditor(0);
         ((SeekBar) main.findViewById(R.id.seek_len)).setProgress(5000);
         WaveformView wave = main.findViewById(R.id.wv);
-        touch(wave, MotionEvent.ACTION_DOWN, wave.secondsToZoomedPixel(1));
-        touch(wave, MotionEvent.ACTION_UP, wave.secondsToZoomedPixel(1));
+        drag(wave, wave.secondsToZoomedPixel(1), wave.secondsToZoomedPixel(1));
         assertTrue(editor.player.isPlaying());
 
         View overview = main.findViewById(R.id.top_wv);
-        touch(overview, MotionEvent.ACTION_DOWN, 10);
-        touch(overview, MotionEvent.ACTION_MOVE, 60);
-        touch(overview, MotionEvent.ACTION_UP, 60);
+        drag(overview, 10, 60, 60);
         assertTrue(editor.playStartMs > 0);
         assertEquals(5000, editor.playEndMs - editor.playStartMs);
     }
@@ -116,14 +115,7 @@ public class EditorTest extends AppTest {
         startMarker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(x + 1, ((AbsoluteLayout.LayoutParams) startMarker.getLayoutParams()).x);
 
-        long now = SystemClock.uptimeMillis();
-        float[] xs = {300, 250, 200};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            MotionEvent event = MotionEvent.obtain(now, now + 10 * i, actions[i], xs[i], 10, 0);
-            wave.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        drag(wave, 300, 250, 200);
         // The finger moved the view 50 px; the fling carries it on.
         assertTrue(wave.getOffset() > 50);
 
@@ -152,9 +144,7 @@ public class EditorTest extends AppTest {
 
         // A selection that would run past the end slides its start back instead.
         View overview = main.findViewById(R.id.top_wv);
-        touch(overview, MotionEvent.ACTION_DOWN, 10);
-        touch(overview, MotionEvent.ACTION_MOVE, 60);
-        touch(overview, MotionEvent.ACTION_UP, 60);
+        drag(overview, 10, 60, 60);
         SeekBar length = main.findViewById(R.id.seek_len);
         length.setProgress(length.getMax() - 10);
         assertEquals(length.getMax(), editor.playEndMs);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -64,7 +63,7 @@ public class PreviewTest extends AppTest {
     public void theVolumeViewSetsTheVolumeAndACallStopsPlayback() throws Exception {
         openTone();
         View volume = main.findViewById(R.id.volume);
-        EditorTest.touch(volume, MotionEvent.ACTION_DOWN, volume.getWidth() / 3f);
+        EditorTest.drag(volume, volume.getWidth() / 3f);
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(5, editor.originalVolume);
 
