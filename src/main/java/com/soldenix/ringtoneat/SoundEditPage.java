@@ -1035,11 +1035,13 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 				zoomAccum = zoomDelta;
 
 				waveView.zoomOut();
+				waveMax = waveView.getLevelLength();
 				updateSelection(selectionLength, true);
 			} else if (zoomAccum - zoomDelta > 40.0f) {
 				zoomAccum = zoomDelta;
 
 				waveView.zoomIn();
+				waveMax = waveView.getLevelLength();
 				updateSelection(selectionLength, true);
 			}
 		}

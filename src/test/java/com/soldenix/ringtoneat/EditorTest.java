@@ -82,12 +82,16 @@ public class EditorTest extends AppTest {
         assertEquals(5000, editor.playEndMs - editor.playStartMs);
     }
 
-    /** Two fingers 280 px apart pinch in to 180 px, the detector starting at 240. */
-    private static void pinch(View view) {
+    /**
+     * Two fingers 280 px apart pinch in to 180 px, the detector starting at 240; a spread goes from
+     * 140 px to 280 px, the detector starting at 200.
+     */
+    private static void pinch(View view, boolean spread) {
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         fingers[1].id = 1;
-        float[][] steps = {{20, 300}, {20, 300}, {40, 280}, {70, 250}, {70, 250}, {70, 250}};
+        float[][] steps = spread ? new float[][] {{90, 230}, {90, 230}, {60, 260}, {20, 300}, {20, 300}, {20, 300}}
+                : new float[][] {{20, 300}, {20, 300}, {40, 280}, {70, 250}, {70, 250}, {70, 250}};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
@@ -120,12 +124,21 @@ public class EditorTest extends AppTest {
         assertTrue(wave.getOffset() > 50);
 
         int length = editor.playEndMs - editor.playStartMs;
-        pinch(main.findViewById(R.id.top_wv));
+        pinch(main.findViewById(R.id.top_wv), false);
         assertEquals(length * 0.75, editor.playEndMs - editor.playStartMs, 1);
 
         int level = wave.getZoomLevel();
-        pinch(wave);
+        pinch(wave, false);
         assertEquals(level + 1, wave.getZoomLevel());
+        // Two spreads go a level below the first and a pinch comes back; after each step a pan far
+        // right reaches the new level's end.
+        for (boolean spread : new boolean[] {true, true, false}) {
+            pinch(wave, spread);
+            drag(wave, 300, -3000, -3000);
+            settle();
+            assertEquals(wave.getLevelLength() - wave.getMeasuredWidth() / 2, wave.getOffset());
+        }
+        assertEquals(level, wave.getZoomLevel());
     }
 
     @Test
