@@ -1036,12 +1036,16 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 
 				waveView.zoomOut();
 				waveMax = waveView.getLevelLength();
+				dragStartOffset += waveView.getOffset() - pixelOffset;
+				pixelOffset = waveView.getOffset();
 				updateSelection(selectionLength, true);
 			} else if (zoomAccum - zoomDelta > 40.0f) {
 				zoomAccum = zoomDelta;
 
 				waveView.zoomIn();
 				waveMax = waveView.getLevelLength();
+				dragStartOffset += waveView.getOffset() - pixelOffset;
+				pixelOffset = waveView.getOffset();
 				updateSelection(selectionLength, true);
 			}
 		}

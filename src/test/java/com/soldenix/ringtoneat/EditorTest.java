@@ -133,7 +133,11 @@ public class EditorTest extends AppTest {
         // Two spreads go a level below the first and a pinch comes back; after each step a pan far
         // right reaches the new level's end.
         for (boolean spread : new boolean[] {true, true, false}) {
+            // Each step keeps the view's centre, the song's end from the second step on; the first
+            // finger's travel pans it too, 70 px on a spread, 30 of them before the zoom doubles them.
+            double centre = wave.pixelToSeconds(wave.getOffset() + wave.getMeasuredWidth() / 2);
             pinch(wave, spread);
+            assertEquals(wave.secondsToZoomedPixel(centre), wave.getOffset() + wave.getMeasuredWidth() / 2, 100);
             drag(wave, 300, -3000, -3000);
             settle();
             assertEquals(wave.getLevelLength() - wave.getMeasuredWidth() / 2, wave.getOffset());
