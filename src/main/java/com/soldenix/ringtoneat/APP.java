@@ -8,7 +8,9 @@ import android.util.Log;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Application object: logging, storage state, and the album art cache with its loader thread.
@@ -16,7 +18,7 @@ import java.util.HashMap;
 public class APP extends Application {
     private static final String TAG = "ringtoneat";
 
-    HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     AlbumArtLoader imageLoader;
 
     public static void logInfo(String message) {
@@ -41,8 +43,9 @@ public class APP extends Application {
 
     /**
      * The cached art of the album, or null after queueing a request whose handler gets it later.
+     * Holds the app's lock, which the loader holds while it drains its queue and ends.
      */
-    public Drawable getAlbumArt(String albumId, int position, Handler handler) {
+    public synchronized Drawable getAlbumArt(String albumId, int position, Handler handler) {
         SoftReference<Drawable> cached = imageCache.get(albumId);
         if (cached != null && cached.get() != null) {
             return cached.get();

@@ -57,6 +57,10 @@ public final class AdRequestTask extends AsyncTask {
 					}
 					break;
 
+				case XmlPullParser.END_TAG:
+					currentTag = "";
+					break;
+
 				case XmlPullParser.TEXT:
 					String txtvalue = xpp.getText();
 					if (currentTag.compareTo("adtype") == 0) {

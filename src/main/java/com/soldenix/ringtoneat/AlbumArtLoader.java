@@ -8,13 +8,15 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Worker that fetches album art for queued requests, caches it softly in app.imageCache and posts
  * it to each request's handler.
  */
 public class AlbumArtLoader extends Thread {
-    ArrayList requestQueue = new ArrayList();
+    List requestQueue = Collections.synchronizedList(new ArrayList());
     final APP app;
 
     public AlbumArtLoader(APP app) {
@@ -31,10 +33,10 @@ public class AlbumArtLoader extends Thread {
             Cursor cursor = app.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Audio.Albums._ID, "album_art"}, MediaStore.Audio.Albums._ID + "="
                             + request.albumId, null, null);
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 albumArtPath = cursor.getString(1);
             }
-            cursor.close();
+            if (cursor != null) cursor.close();
 
             // A message goes out only if the media store gives a path and that file exists.
             if (albumArtPath != null && new File(albumArtPath).exists() && msg != null) {
@@ -58,15 +60,17 @@ public class AlbumArtLoader extends Thread {
 
     public void run() {
         // The thread ends when the queue drains and clears app.imageLoader so a new loader can be
-        // started.
+        // started. The removal that drains it and the clearing hold the app's lock, which
+        // getAlbumArt holds while it enqueues, so no request is left in an ended loader.
         while (requestQueue.size() > 0) {
             AlbumArtRequest request = (AlbumArtRequest) requestQueue.get(0);
             if (request != null) {
                 loadAlbumArt(request);
-                requestQueue.remove(request);
+                synchronized (app) {
+                    requestQueue.remove(request);
+                    if (requestQueue.size() == 0) app.imageLoader = null;
+                }
             }
         }
-
-        app.imageLoader = null;
     }
 }

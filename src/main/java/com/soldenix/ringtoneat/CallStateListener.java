@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 /**
  * Stops preview playback when a call rings or is answered; idle does nothing, so playback is not
- * resumed afterwards.
+ * resumed afterwards. The next tap on the item loads it again.
  */
 class CallStateListener extends PhoneStateListener {
     final ManagerPage page;
@@ -21,9 +21,11 @@ class CallStateListener extends PhoneStateListener {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     page.mediaPlayer.stop();
+                    page.playingPath = "";
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     page.mediaPlayer.stop();
+                    page.playingPath = "";
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     break;

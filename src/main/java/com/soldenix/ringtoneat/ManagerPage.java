@@ -68,7 +68,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
      * Path loaded into mediaPlayer. Starts empty, so the first togglePlayback always takes the
      * load branch.
      */
-    private String playingPath = "";
+    String playingPath = "";
     /**
      * Created on the constructing (UI) thread, so posted tasks touch adapters and views on that
      * thread even when posted from MediaScanThread.
@@ -205,7 +205,8 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
 
     /**
      * Same path toggles pause and resume; a new path resets the player and loads it. playingPath
-     * changes only after a successful start, so a failed load keeps the previous path.
+     * is emptied with the reset and set only after a successful start, so after a failed load
+     * the next tap loads again.
      */
     public void togglePlayback(String path) {
         if (playingPath.equals(path)) {
@@ -217,6 +218,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
         } else {
             mediaPlayer.stop();
             mediaPlayer.reset();
+            playingPath = "";
             try {
                 mediaPlayer.setDataSource(path);
                 mediaPlayer.prepare();
@@ -232,10 +234,12 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
     public void onPause() {
         super.onPause();
 
-        // Stop rather than pause, so togglePlayback on the same path restarts from prepare-less
-        // start on a stopped player.
-        if (mediaPlayer.isPlaying())
+        // Stop rather than pause; playingPath is emptied, so togglePlayback on the same path loads
+        // the file again instead of starting a stopped player.
+        if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            playingPath = "";
+        }
     }
 
     public void onClick(View view) {

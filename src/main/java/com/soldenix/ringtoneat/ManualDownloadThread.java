@@ -46,11 +46,8 @@ class ManualDownloadThread extends Thread {
           String fileName = dir + "/" + owner.getFileName(url);
           File file = new File(fileName);
           if (file!=null) {
-            FileOutputStream fos = null;
-            try {
-              fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
               bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-              fos.close();
             } catch(Exception e) { return; }              
             editor.putString("man_recv_url", url);
             editor.putInt("man_recv_version", Integer.valueOf(version));

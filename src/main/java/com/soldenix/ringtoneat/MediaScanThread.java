@@ -22,7 +22,7 @@ class MediaScanThread extends Thread {
         String[] selectionArgs = new String[]{"%mp3%", "%espeak-data/scratch%"};
         Cursor cursor = page.mainPage.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ManagerPage.EXTERNAL_PROJECTION, selection + " AND is_ringtone=1", selectionArgs,
                 MediaStore.Audio.Media._ID + " DESC");
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             String id = cursor.getString(0);
             String path = cursor.getString(1);
             String title = cursor.getString(2);
@@ -39,11 +39,11 @@ class MediaScanThread extends Thread {
             }
         }
 
-        cursor.close();
+        if (cursor != null) cursor.close();
         cursor = page.mainPage.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ManagerPage.EXTERNAL_PROJECTION, selection + " AND is_alarm=1", selectionArgs,
                 MediaStore.Audio.Media._ID + " DESC");
 
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             String id = cursor.getString(0);
             String path = cursor.getString(1);
             String title = cursor.getString(2);
@@ -59,11 +59,11 @@ class MediaScanThread extends Thread {
             }
         }
 
-        cursor.close();
+        if (cursor != null) cursor.close();
         cursor = page.mainPage.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ManagerPage.EXTERNAL_PROJECTION, selection + " AND is_notification=1", selectionArgs,
                 MediaStore.Audio.Media._ID + " DESC");
 
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             String id = cursor.getString(0);
             String path = cursor.getString(1);
             String title = cursor.getString(2);
@@ -80,7 +80,7 @@ class MediaScanThread extends Thread {
             }
         }
 
-        cursor.close();
+        if (cursor != null) cursor.close();
         // Queued after every addRingtone post, so heights are computed once all items are in.
         page.updateListHeights();
     }

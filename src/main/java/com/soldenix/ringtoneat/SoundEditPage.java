@@ -221,7 +221,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 			}
 
 			try {
-				new RandomAccessFile(new File(testPath), "r");
+				new RandomAccessFile(new File(testPath), "r").close();
 			} catch (Exception e) {
 				// Good, file does not exist.
 				fullPath = testPath;

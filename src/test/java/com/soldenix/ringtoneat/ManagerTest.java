@@ -15,18 +15,23 @@ import android.media.RingtoneManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.soldenix.ringtonatandroidpro.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class ManagerTest extends AppTest {
 
@@ -138,12 +143,38 @@ public class ManagerTest extends AppTest {
     }
 
     @Test
-    public void aCallStopsPlayback() throws Exception {
-        addSaved("ring", "is_ringtone");
+    public void withNoMediaStoreOnlyTheMessageShows() {
+        ShadowContentResolver.registerProviderInternal("media", null);
         ManagerPage manager = openManager();
+        assertTrue(shown(manager.emptyView));
+        assertFalse(shown(manager.ringSection) || shown(manager.alarmSection) || shown(manager.notiSection));
+    }
+
+    @Test
+    public void aTapPlaysAgainAfterACallLeavingThePageOrAFailedLoad() throws Exception {
+        addSaved("ring", "is_ringtone");
+        File unreadable = addSaved("alarm", "is_alarm");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(unreadable.getPath()), new IOException("unreadable"));
+        ManagerPage manager = openManager();
+        // As on a phone, a method called in a state that does not allow it puts the player in its error state.
+        shadowOf(manager.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         rowButton(manager.ringList, 0, R.id.play_btn);
         assertTrue(manager.mediaPlayer.isPlaying());
         shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(manager.mediaPlayer.isPlaying());
+        rowButton(manager.ringList, 0, R.id.play_btn);
+        assertTrue(manager.mediaPlayer.isPlaying());
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(manager.mediaPlayer.isPlaying());
+        click(R.id.mgr_btn);
+        waitFor(() -> manager.ringList.getChildCount() == 1 && manager.alarmList.getChildCount() == 1);
+        rowButton(manager.ringList, 0, R.id.play_btn);
+        assertTrue(manager.mediaPlayer.isPlaying());
+
+        rowButton(manager.alarmList, 0, R.id.play_btn);
+        assertEquals(main.getString(R.string.play_fail), ShadowToast.getTextOfLatestToast());
+        rowButton(manager.ringList, 0, R.id.play_btn);
+        assertTrue(manager.mediaPlayer.isPlaying());
     }
 }
