@@ -890,7 +890,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 
 	//////////////WaveformListener
 	@Override
-	public void onDragStart(WaveformView view) {
+	public void onWaveformDraw(WaveformView view) {
 		if (view == waveView) {
 			waveWidth = waveView.getMeasuredWidth();
 
@@ -905,7 +905,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onDragEnd(WaveformView view) {
+	public void onTouchEnd(WaveformView view) {
 		touchDragging = false;
 
 		if (view == waveView) {
@@ -935,17 +935,15 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onFlingStart(WaveformView view) {
+	public void onZoomEnd(WaveformView view) {
 		if (view == waveView) {
 			zoomAccum = 0.0f;
 		}
 	}
 
 	@Override
-	public void onFlingMove(WaveformView view, float velocity) {
-		// The value stored here is the touch-down x position and is compared with pixel bounds
-		// below.
-		dragStartX = velocity;
+	public void onTouchStart(WaveformView view, float x) {
+		dragStartX = x;
 		flingVelocity = 0;
 
 		if (view == waveView) {
@@ -954,7 +952,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 			touchTime = System.currentTimeMillis();
 		} else if (view == topWaveView) {
 			// The overview only drags the selection when the touch lands inside it.
-			if (topStartPixel <= velocity && velocity <= topEndPixel) {
+			if (topStartPixel <= x && x <= topEndPixel) {
 				touchDragging = true;
 				dragStartStartPixel = topStartPixel;
 				dragStartEndPixel = topEndPixel;
@@ -963,7 +961,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onDragMove(WaveformView view, float velocity) {
+	public void onFling(WaveformView view, float velocity) {
 		if (view == waveView) {
 			touchDragging = false;
 
@@ -977,20 +975,20 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onScroll(WaveformView view, float velocity) {
+	public void onZoomStart(WaveformView view, float span) {
 		if (view == waveView) {
-			zoomAccum = velocity;
+			zoomAccum = span;
 		}
 	}
 
 	@Override
-	public void onPanOffset(WaveformView view, float offset) {
+	public void onTouchMove(WaveformView view, float x) {
 		if (view == waveView) {
-			pixelOffset = clampToEnd((int) (dragStartOffset + (dragStartX - offset)));
+			pixelOffset = clampToEnd((int) (dragStartOffset + (dragStartX - x)));
 			updateDisplay();
 		} else if (view == topWaveView) {
 			if (touchDragging) {
-				final float delta = offset - dragStartX;
+				final float delta = x - dragStartX;
 
 				topStartPixel = clampToTopEnd((int) (dragStartStartPixel + delta));
 				topEndPixel = clampToTopEnd((int) (dragStartEndPixel + delta));
@@ -1021,8 +1019,8 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 			// result.
 			updateSelection((int) (selectionLength * factor), true);
 		} else if (view == waveView) {
-			// zoomAccum is 0 until a scroll on the main view has been seen since the last fling
-			// start.
+			// zoomAccum is 0 until a pinch on the main view has started since the last one
+			// ended.
 			if (zoomAccum == 0.0f) {
 				return;
 			}

@@ -11,7 +11,7 @@ class WaveformGestureListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-		this.waveformView.listener.onDragMove(this.waveformView, vx);
+		this.waveformView.listener.onFling(this.waveformView, vx);
 		return true;
 	}
 }

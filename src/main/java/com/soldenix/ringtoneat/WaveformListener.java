@@ -1,20 +1,20 @@
 package com.soldenix.ringtoneat;
 
-public abstract interface WaveformListener {
+public interface WaveformListener {
 
-	public abstract void onDragStart(WaveformView waveformView);
+	public void onWaveformDraw(WaveformView waveformView);
 
-	public abstract void onDragMove(WaveformView waveformView, float x);
+	public void onFling(WaveformView waveformView, float velocity);
 
-	public abstract void onDragEnd(WaveformView waveformView);
+	public void onTouchEnd(WaveformView waveformView);
 
-	public abstract void onPanOffset(WaveformView waveformView, float dx);
+	public void onTouchMove(WaveformView waveformView, float x);
 
-	public abstract void onFlingStart(WaveformView waveformView);
+	public void onZoomEnd(WaveformView waveformView);
 
-	public abstract void onFlingMove(WaveformView waveformView, float d);
+	public void onTouchStart(WaveformView waveformView, float x);
 
-	public abstract void onZoom(WaveformView waveformView, float zoomFactor);
+	public void onZoom(WaveformView waveformView, float zoomFactor);
 
-	public abstract void onScroll(WaveformView waveformView, float w);
+	public void onZoomStart(WaveformView waveformView, float span);
 }

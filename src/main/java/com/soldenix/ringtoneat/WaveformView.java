@@ -486,7 +486,7 @@ public class WaveformView extends View {
                 }
                 drawVerticalLine(canvas, i, halfHeight - pixelHeights[i], halfHeight + 1 + pixelHeights[i], paint);
             }
-            if (listener != null) listener.onDragStart(self);
+            if (listener != null) listener.onWaveformDraw(self);
         } else {
             for (int i = 0; i < end; i++) {
                 drawnCumTime += elapsedTimePerPixel;
@@ -594,7 +594,7 @@ public class WaveformView extends View {
                 }
             }
 
-            if (listener != null) listener.onDragStart(self);
+            if (listener != null) listener.onWaveformDraw(self);
         }
     }
 
@@ -611,13 +611,13 @@ public class WaveformView extends View {
 
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
-                listener.onFlingMove(this, event.getX());
+                listener.onTouchStart(this, event.getX());
                 break;
             case MotionEvent.ACTION_UP:
-                listener.onDragEnd(this);
+                listener.onTouchEnd(this);
                 break;
             case MotionEvent.ACTION_MOVE:
-                listener.onPanOffset(this, event.getX());
+                listener.onTouchMove(this, event.getX());
                 break;
         }
 

@@ -25,14 +25,14 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
     @Override
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         float currentSpan = detector.getCurrentSpan();
-        owner.waveformListener.onScroll(owner.waveform, currentSpan);
+        owner.waveformListener.onZoomStart(owner.waveform, currentSpan);
         // Returning true is what lets the pinch continue into onScale.
         return true;
     }
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
-        owner.waveformListener.onFlingStart(owner.waveform);
+        owner.waveformListener.onZoomEnd(owner.waveform);
         return;
     }
 }
