@@ -26,13 +26,13 @@ public class MarkerView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                listener.onMarkerFineMove(this, event.getRawX());
+                listener.onMarkerTouchStart(this, event.getRawX());
                 break;
             case MotionEvent.ACTION_MOVE:
-                listener.onMarkerMove(this, event.getRawX());
+                listener.onMarkerTouchMove(this, event.getRawX());
                 break;
             case MotionEvent.ACTION_UP:
-                listener.onMarkerSelect(this);
+                listener.onMarkerTouchEnd(this);
                 break;
         }
         return true;
@@ -41,7 +41,7 @@ public class MarkerView extends ImageView {
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         if (gainFocus && listener != null) {
-            listener.onMarkerRelease(this);
+            listener.onMarkerFocus(this);
         }
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
     }
@@ -50,7 +50,7 @@ public class MarkerView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (listener != null) {
-            listener.onMarkersChanged();
+            listener.onMarkerDraw();
         }
     }
 
@@ -58,14 +58,14 @@ public class MarkerView extends ImageView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                listener.onMarkerKeyMove(this, 1);
+                listener.onMarkerLeft(this, 1);
                 return true;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                listener.onMarkerKeyRelease(this, 1);
+                listener.onMarkerRight(this, 1);
                 return true;
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-                listener.onMarkerFocus(this);
+                listener.onMarkerEnter(this);
                 return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -73,7 +73,7 @@ public class MarkerView extends ImageView {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        listener.onMarkerReset();
+        listener.onMarkerKeyUp();
         return super.onKeyUp(keyCode, event);
     }
 }

@@ -749,7 +749,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 
 	//////////////MarkerListener
 	@Override
-	public void onMarkerRelease(MarkerView marker) {
+	public void onMarkerFocus(MarkerView marker) {
 		markerKeyActive = false;
 
 		if (marker == startMarker) {
@@ -762,7 +762,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onMarkerFineMove(MarkerView marker, float x) {
+	public void onMarkerTouchStart(MarkerView marker, float x) {
 		touchDragging = true;
 		dragStartX = x;
 		dragStartStartPixel = startPixel;
@@ -770,13 +770,13 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onMarkerKeyRelease(MarkerView marker, int keyCode) {
+	public void onMarkerRight(MarkerView marker, int step) {
 		markerKeyActive = true;
 
 		if (marker == startMarker) {
 			int delta = startPixel;
 
-			startPixel += keyCode;
+			startPixel += step;
 			if (startPixel > waveMax) {
 				startPixel = waveMax;
 			}
@@ -791,7 +791,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 		}
 
 		if (marker == endMarker) {
-			endPixel += keyCode;
+			endPixel += step;
 			if (endPixel > waveMax) {
 				endPixel = waveMax;
 			}
@@ -801,7 +801,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onMarkerKeyMove(MarkerView marker, int keyCode) {
+	public void onMarkerLeft(MarkerView marker, int step) {
 		markerKeyActive = true;
 
 		// The end marker moves by the distance the start actually moved after clamping: start 3
@@ -809,7 +809,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 		if (marker == startMarker) {
 			final int delta = startPixel;
 
-			startPixel = clampToEnd(startPixel - keyCode);
+			startPixel = clampToEnd(startPixel - step);
 			endPixel = clampToEnd(endPixel - (delta - startPixel));
 			setOffsetGoalStart();
 		}
@@ -818,10 +818,10 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 			// When the end sits on the start, both move together so the end never passes before
 			// the start.
 			if (endPixel == this.startPixel) {
-				startPixel = clampToEnd(startPixel - keyCode);
+				startPixel = clampToEnd(startPixel - step);
 				endPixel = startPixel;
 			} else {
-				endPixel = clampToEnd(endPixel - keyCode);
+				endPixel = clampToEnd(endPixel - step);
 			}
 
 			setOffsetGoalEnd();
@@ -829,7 +829,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onMarkerSelect(MarkerView marker) {
+	public void onMarkerTouchEnd(MarkerView marker) {
 		touchDragging = false;
 
 		if (marker == startMarker) {
@@ -840,7 +840,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onMarkerMove(MarkerView marker, float x) {
+	public void onMarkerTouchMove(MarkerView marker, float x) {
 		final float delta = x - dragStartX;
 
 		// Dragging the start marker moves the whole selection and keeps its length; pinned at 0
@@ -877,14 +877,14 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onMarkerReset() {
+	public void onMarkerKeyUp() {
 
 		markerKeyActive = false;
 		updateDisplay();
 	}
 
 	@Override
-	public void onMarkerFocus(MarkerView marker) {
+	public void onMarkerEnter(MarkerView marker) {
 	}
 	////////////////
 
@@ -1009,7 +1009,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	}
 
 	@Override
-	public void onMarkersChanged() {
+	public void onMarkerDraw() {
 	}
 
 	@Override
