@@ -1,6 +1,6 @@
 package com.soldenix.ringtoneat;
 
-public abstract interface VolumeListener {
+public interface VolumeListener {
 
-	public abstract void onVolumeChanged(VolumeView volumeView, int entityLevel);
+	public void onVolumeChanged(VolumeView volumeView, int volume);
 }
