@@ -41,15 +41,15 @@ class ContactAdapter extends ArrayAdapter {
 		ContactItem item = (ContactItem)getItem(position);
 
 		if (item.starred > 0) {
-			holder.starIcon.setVisibility(0);
+			holder.starIcon.setVisibility(View.VISIBLE);
 		} else {
-			holder.starIcon.setVisibility(4);
+			holder.starIcon.setVisibility(View.INVISIBLE);
 		}
 
 		if ((item.ringtonePath != null) && (item.ringtonePath.length() > 0)) {
-			holder.ringtoneIcon.setVisibility(0);
+			holder.ringtoneIcon.setVisibility(View.VISIBLE);
 		} else {
-			holder.ringtoneIcon.setVisibility(4);
+			holder.ringtoneIcon.setVisibility(View.INVISIBLE);
 		}
 
 		holder.nameView.setText(item.displayName);

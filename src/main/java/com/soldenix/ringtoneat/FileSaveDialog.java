@@ -37,9 +37,9 @@ public class FileSaveDialog extends Dialog {
 		this.filenameEdit = ((EditText)findViewById(R.id.filename));
 		this.baseName = baseFilename;
 
-		ArrayAdapter adapter = new ArrayAdapter(context, 17367048, this.typeNames);
+		ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, this.typeNames);
 
-		adapter.setDropDownViewResource(17367049);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.typeSpinner = ((Spinner)findViewById(R.id.ringtone_type));
 		this.typeSpinner.setAdapter(adapter);
 		this.typeSpinner.setSelection(2);

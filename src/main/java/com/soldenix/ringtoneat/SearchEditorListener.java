@@ -1,5 +1,6 @@
 package com.soldenix.ringtoneat;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		InputMethodManager imm = (InputMethodManager)this.activity.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		imm.hideSoftInputFromWindow(this.activity.searchFilter.getWindowToken(), 0);
 

@@ -727,13 +727,13 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 
 	public void adjustVolume(boolean up) {
 		if (up) {
-			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
 			// The volume is read back since adjusting can stop at the stream's limits.
 			originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			lastVolume = originalVolume;
 			volumeView.setVolume(originalVolume);
 		} else {
-			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, 0);
+			audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
 			originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			lastVolume = originalVolume;
 			volumeView.setVolume(originalVolume);
