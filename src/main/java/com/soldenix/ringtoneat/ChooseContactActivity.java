@@ -28,12 +28,12 @@ public class ChooseContactActivity extends Activity implements TextWatcher {
         setContentView(R.layout.choose_contact);
         setTitle(R.string.choose_contact_title);
 
-        searchFilter = (EditText) findViewById(R.id.search_filter);
+        searchFilter = findViewById(R.id.search_filter);
         searchFilter.addTextChangedListener(this);
         searchFilter.setOnEditorActionListener(new SearchEditorListener(this));
 
         adapter = new ContactAdapter(this, this);
-        ListView list = (ListView) findViewById(R.id.contact_list);
+        ListView list = findViewById(R.id.contact_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new ContactClickListener(this));
         loadContacts();

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soldenix.ringtonatandroidpro.R;
 
@@ -29,9 +27,9 @@ class ContactAdapter extends ArrayAdapter {
 			convertView = ((Activity)this.context).getLayoutInflater().inflate(R.layout.contact_row, null);
 			holder = new ContactRowHolder(this);
 
-			holder.ringtoneIcon = ((ImageView)convertView.findViewById(R.id.row_ringtone));
-			holder.starIcon = ((ImageView)convertView.findViewById(R.id.row_starred));
-			holder.nameView = ((TextView)convertView.findViewById(R.id.row_display_name));
+			holder.ringtoneIcon = convertView.findViewById(R.id.row_ringtone);
+			holder.starIcon = convertView.findViewById(R.id.row_starred);
+			holder.nameView = convertView.findViewById(R.id.row_display_name);
 
 			convertView.setTag(holder);
 		} else {

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.text.Editable;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -20,7 +19,7 @@ public class FileSaveDialog extends Dialog {
 	EditText filenameEdit;
 	Spinner typeSpinner;
 	private int selectedType;
-	private ArrayList typeNames;
+	private ArrayList<String> typeNames;
 	private View.OnClickListener saveClickListener = new FileSaveConfirmListener(this);
 	private View.OnClickListener cancelClickListener = new CancelClickListener(this);
 	Message resultMessage;
@@ -29,40 +28,40 @@ public class FileSaveDialog extends Dialog {
 		super(context);
 		setContentView(R.layout.file_save);
 		setTitle(resources.getString(R.string.file_save_title));
-		this.typeNames = new ArrayList();
+		this.typeNames = new ArrayList<>();
 		this.typeNames.add(resources.getString(R.string.type_alarm));
 		this.typeNames.add(resources.getString(R.string.type_notification));
 		this.typeNames.add(resources.getString(R.string.type_ringtone));
 
-		this.filenameEdit = ((EditText)findViewById(R.id.filename));
+		this.filenameEdit = findViewById(R.id.filename);
 		this.baseName = baseFilename;
 
 		ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, this.typeNames);
 
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		this.typeSpinner = ((Spinner)findViewById(R.id.ringtone_type));
+		this.typeSpinner = findViewById(R.id.ringtone_type);
 		this.typeSpinner.setAdapter(adapter);
 		this.typeSpinner.setSelection(2);
 		this.selectedType = 2;
 		updateFilename(false);
 
 		this.typeSpinner.setOnItemSelectedListener(new FileTypeSelectedListener(this));
-		((Button)findViewById(R.id.save)).setOnClickListener(this.saveClickListener);
-		((Button)findViewById(R.id.cancel)).setOnClickListener(this.cancelClickListener);
+		findViewById(R.id.save).setOnClickListener(this.saveClickListener);
+		findViewById(R.id.cancel).setOnClickListener(this.cancelClickListener);
 		this.resultMessage = resultMessage;
 	}
 
 	final void updateFilename(boolean keepExistingBasename) {
 		if (keepExistingBasename) {
 			Editable text = this.filenameEdit.getText();
-			if ((this.baseName + " " + (String)this.typeNames.get(this.selectedType)).
+			if ((this.baseName + " " + this.typeNames.get(this.selectedType)).
 					contentEquals(text) == false) {
 				return;
 			}
 		}
 		int type = this.typeSpinner.getSelectedItemPosition();
 
-		String typeName = (String)this.typeNames.get(type);
+		String typeName = this.typeNames.get(type);
 
 		this.filenameEdit.setText(this.baseName + " " + typeName);
 

@@ -20,7 +20,7 @@ public class HelpPageView extends BasePage {
     super(context);
 
     LayoutInflater.from(context).inflate(R.layout.help_page, this, true);
-    manualView = (ImageView)findViewById(R.id.manual);
+    manualView = findViewById(R.id.manual);
     loadManual();
   }
 

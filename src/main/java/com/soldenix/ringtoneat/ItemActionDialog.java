@@ -3,7 +3,6 @@ package com.soldenix.ringtoneat;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Message;
-import android.widget.Button;
 
 import com.soldenix.ringtonatandroidpro.R;
 
@@ -17,9 +16,9 @@ public class ItemActionDialog extends Dialog {
 		else
 			setTitle(R.string.alert_title_success);
 
-		((Button) findViewById(R.id.button_make_default)).setOnClickListener(new MakeDefaultClickListener(this));
-		((Button) findViewById(R.id.button_choose_contact)).setOnClickListener(new ChooseContactClickListener(this));
-		((Button) findViewById(R.id.button_do_nothing)).setOnClickListener(new DoNothingClickListener(this));
+		findViewById(R.id.button_make_default).setOnClickListener(new MakeDefaultClickListener(this));
+		findViewById(R.id.button_choose_contact).setOnClickListener(new ChooseContactClickListener(this));
+		findViewById(R.id.button_do_nothing).setOnClickListener(new DoNothingClickListener(this));
 		this.message = resultMessage;
 	}
 	final void sendResult(int actionId) {

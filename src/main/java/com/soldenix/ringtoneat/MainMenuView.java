@@ -24,16 +24,16 @@ public class MainMenuView extends BasePage implements OnClickListener {
 
     LayoutInflater.from(context).inflate(R.layout.view1, this, true);
 
-    TextView title = (TextView)findViewById(R.id.pro_title);
+    TextView title = findViewById(R.id.pro_title);
     if (ProductHelper.platformName.equals("tstore_pro") || ProductHelper.platformName.equals("android_pro"))
       title.setText("Ringtone Architect Pro");
 
-    makeButton = (Button)findViewById(R.id.make_btn);
-    managerButton = (Button)findViewById(R.id.mgr_btn);
-    helpButton = (Button)findViewById(R.id.help_btn);
-    inAppButton = (Button)findViewById(R.id.inapp_btn);
-    moreAppsButton = (Button)findViewById(R.id.moreapps_btn);
-    yoyoRewardButton = (Button)findViewById(R.id.yoyoreward_btn);
+    makeButton = findViewById(R.id.make_btn);
+    managerButton = findViewById(R.id.mgr_btn);
+    helpButton = findViewById(R.id.help_btn);
+    inAppButton = findViewById(R.id.inapp_btn);
+    moreAppsButton = findViewById(R.id.moreapps_btn);
+    yoyoRewardButton = findViewById(R.id.yoyoreward_btn);
     yoyoRewardButton.setVisibility(View.GONE);
 
     if (ProductHelper.platformName.equals("tstore") || ProductHelper.platformName.equals("android")) {

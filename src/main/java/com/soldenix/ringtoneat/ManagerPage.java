@@ -85,28 +85,28 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
 
         LayoutInflater.from(context).inflate(R.layout.manager_page, this, true);
 
-        emptyView = (TextView) findViewById(R.id.no_list);
-        ringSection = (LinearLayout) findViewById(R.id.ring);
-        alarmSection = (LinearLayout) findViewById(R.id.alarm);
-        notiSection = (LinearLayout) findViewById(R.id.noti);
+        emptyView = findViewById(R.id.no_list);
+        ringSection = findViewById(R.id.ring);
+        alarmSection = findViewById(R.id.alarm);
+        notiSection = findViewById(R.id.noti);
 
         ringAdapter = new RingtoneListAdapter(ManagerPage.this, mainPage);
         alarmAdapter = new RingtoneListAdapter(ManagerPage.this, mainPage);
         notiAdapter = new RingtoneListAdapter(ManagerPage.this, mainPage);
 
-        ringList = (ListView) findViewById(R.id.ring_list);
+        ringList = findViewById(R.id.ring_list);
         ringList.setSelector(R.drawable.list_selector);
         ringList.setAdapter(ringAdapter);
         ringList.setOnItemClickListener(ManagerPage.this);
         ringList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        alarmList = (ListView) findViewById(R.id.alarm_list);
+        alarmList = findViewById(R.id.alarm_list);
         alarmList.setSelector(R.drawable.list_selector);
         alarmList.setAdapter(alarmAdapter);
         alarmList.setOnItemClickListener(ManagerPage.this);
         alarmList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        notiList = (ListView) findViewById(R.id.noti_list);
+        notiList = findViewById(R.id.noti_list);
         notiList.setSelector(R.drawable.list_selector);
         notiList.setAdapter(notiAdapter);
         notiList.setOnItemClickListener(ManagerPage.this);
@@ -285,7 +285,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
                 i++;
             }
 
-            togglePlayback(((RingtoneItem) ringAdapter.getItem(position)).path);
+            togglePlayback(ringAdapter.getItem(position).path);
         } else if (list == alarmList) {
             alarmList.setItemChecked(position, true);
 
@@ -311,7 +311,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
                 i = i + 1;
             }
 
-            togglePlayback(((RingtoneItem) alarmAdapter.getItem(position)).path);
+            togglePlayback(alarmAdapter.getItem(position).path);
         } else if (list == notiList) {
             notiList.setItemChecked(position, true);
 
@@ -337,7 +337,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
                 i++;
             }
 
-            togglePlayback(((RingtoneItem) notiAdapter.getItem(position)).path);
+            togglePlayback(notiAdapter.getItem(position).path);
         }
     }
 

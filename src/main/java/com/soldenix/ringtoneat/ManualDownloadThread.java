@@ -32,9 +32,9 @@ class ManualDownloadThread extends Thread {
       if (bm != null) {
         DisplayMetrics metrics = new DisplayMetrics();		 
         owner.mainPage.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        double ratio = (double)metrics.widthPixels / (double)bm.getWidth();
-        int newWidth  = (int)((double)bm.getWidth() * ratio);
-        int newHeight = (int)((double)bm.getHeight() * ratio);
+        double ratio = (double)metrics.widthPixels / bm.getWidth();
+        int newWidth  = (int)(bm.getWidth() * ratio);
+        int newHeight = (int)(bm.getHeight() * ratio);
         Bitmap bmp = Bitmap.createBitmap(bm);
  
         //set bitmap to ImageView

@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.soldenix.ringtonatandroidpro.R;
 
@@ -40,10 +38,10 @@ class RingtoneListAdapter extends ArrayAdapter<RingtoneItem> implements View.OnC
             view = inflater.inflate(R.layout.man_item, null);
 
             holder = new ItemViewHolder(page);
-            holder.playButton = (Button) view.findViewById(R.id.play_btn);
-            holder.titleView = (TextView) view.findViewById(R.id.title);
-            holder.menuButton = (Button) view.findViewById(R.id.menu_btn);
-            holder.deleteButton = (Button) view.findViewById(R.id.delete_btn);
+            holder.playButton = view.findViewById(R.id.play_btn);
+            holder.titleView = view.findViewById(R.id.title);
+            holder.menuButton = view.findViewById(R.id.menu_btn);
+            holder.deleteButton = view.findViewById(R.id.delete_btn);
 
             view.setTag(holder);
             holder.playButton.setOnClickListener(this);

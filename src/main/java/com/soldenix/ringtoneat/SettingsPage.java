@@ -38,15 +38,15 @@ public class SettingsPage extends BasePage implements TextWatcher, View.OnClickL
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.select_page, this, true);
 
-		trackList = (ListView) findViewById(R.id.track_list);
+		trackList = findViewById(R.id.track_list);
 		trackList.setSelector(R.drawable.list_selector);
 		trackList.setOnItemClickListener(this);
 
-		searchFilter = (TextView) findViewById(R.id.search_filter);
+		searchFilter = findViewById(R.id.search_filter);
 		searchFilter.addTextChangedListener(this);
 		searchFilter.setOnEditorActionListener(this);
 
-		noListView = (TextView) findViewById(R.id.no_list);
+		noListView = findViewById(R.id.no_list);
 
 		adapter = new TrackCursorAdapter(this, mainPage, cursor, columns);
 		trackList.setAdapter(adapter);

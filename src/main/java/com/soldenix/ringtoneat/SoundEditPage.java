@@ -106,33 +106,33 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 
 		LayoutInflater.from(context).inflate(R.layout.make_page, this, true);
 
-		titleView = (TextView) findViewById(R.id.title);
-		artistView = (TextView) findViewById(R.id.artist);
-		albumArtView = (ImageView) findViewById(R.id.album_img);
+		titleView = findViewById(R.id.title);
+		artistView = findViewById(R.id.artist);
+		albumArtView = findViewById(R.id.album_img);
 
-		durationView = (TextView) findViewById(R.id.duration);
-		startTextView = (TextView) findViewById(R.id.start_text);
-		endTextView = (TextView) findViewById(R.id.end_text);
-		lengthTextView = (TextView) findViewById(R.id.length_text);
+		durationView = findViewById(R.id.duration);
+		startTextView = findViewById(R.id.start_text);
+		endTextView = findViewById(R.id.end_text);
+		lengthTextView = findViewById(R.id.length_text);
 
-		lenSeek = (SeekBar) findViewById(R.id.seek_len);
+		lenSeek = findViewById(R.id.seek_len);
 		lenSeek.setOnSeekBarChangeListener(this);
 
-		fadeInSeek = (SeekBar) findViewById(R.id.fade_in);
+		fadeInSeek = findViewById(R.id.fade_in);
 		fadeInSeek.setMax(100);
 		fadeInSeek.setProgress(defaultFadeIn);
 		fadeInSeek.setOnSeekBarChangeListener(this);
 
-		fadeOutSeek = (SeekBar) findViewById(R.id.fade_out);
+		fadeOutSeek = findViewById(R.id.fade_out);
 		fadeOutSeek.setMax(100);
 		fadeOutSeek.setProgress(defaultFadeOut);
 		fadeOutSeek.setOnSeekBarChangeListener(this);
 
-		helpButton = (Button) findViewById(R.id.help_btn);
+		helpButton = findViewById(R.id.help_btn);
 		helpButton.setOnClickListener(this);
-		playButton = (Button) findViewById(R.id.play_btn);
+		playButton = findViewById(R.id.play_btn);
 		playButton.setOnClickListener(this);
-		saveButton = (Button) findViewById(R.id.save_btn);
+		saveButton = findViewById(R.id.save_btn);
 		saveButton.setOnClickListener(this);
 
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -140,14 +140,14 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 		mainPage.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		density = metrics.density;
 
-		topWaveView = (WaveformView) findViewById(R.id.top_wv);
+		topWaveView = findViewById(R.id.top_wv);
 		topWaveView.enableFitToWidth();
 		topWaveView.attachListener(mainPage, this);
 
-		waveView = (WaveformView) findViewById(R.id.wv);
+		waveView = findViewById(R.id.wv);
 		waveView.attachListener(mainPage, this);
 
-		volumeView = (VolumeView) findViewById(R.id.volume);
+		volumeView = findViewById(R.id.volume);
 		volumeView.setVolumeListener(mainPage, this);
 
 		player = new MediaPlayer(); //Preview player
@@ -155,14 +155,14 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 		player.setOnCompletionListener(completionListener);
 		player.setOnErrorListener(errorListener);
 
-		startMarker = (MarkerView) findViewById(R.id.startmarker);
+		startMarker = findViewById(R.id.startmarker);
 		startMarker.setListener(this);
 		startMarker.setAlpha(255);
 		startMarker.setFocusable(true);
 		startMarker.setFocusableInTouchMode(true);
 		startMarkerVisible = true;
 
-		endMarker = (MarkerView) findViewById(R.id.endmarker);
+		endMarker = findViewById(R.id.endmarker);
 		endMarker.setListener(this);
 		endMarker.setAlpha(255);
 		endMarker.setFocusable(true);
@@ -659,14 +659,14 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	 * needs a loaded sound, so callers check soundFile first.
 	 */
 	private void computePixelOffsets() {
-		startPixel = waveView.secondsToZoomedPixel((double) playStartMs / 1000.0);
+		startPixel = waveView.secondsToZoomedPixel(playStartMs / 1000.0);
 
-		endPixel = waveView.secondsToZoomedPixel((double) playEndMs / 1000.0);
-		fadeInEndPixel = waveView.secondsToZoomedPixel((double) fadeInEndMs / 1000.0);
-		fadeOutStartPixel = waveView.secondsToZoomedPixel((double) fadeOutStartMs / 1000.0);
+		endPixel = waveView.secondsToZoomedPixel(playEndMs / 1000.0);
+		fadeInEndPixel = waveView.secondsToZoomedPixel(fadeInEndMs / 1000.0);
+		fadeOutStartPixel = waveView.secondsToZoomedPixel(fadeOutStartMs / 1000.0);
 
-		topStartPixel = topWaveView.secondsToZoomedPixel((double) playStartMs / 1000.0);
-		topEndPixel = topWaveView.secondsToZoomedPixel((double) playEndMs / 1000.0);
+		topStartPixel = topWaveView.secondsToZoomedPixel(playStartMs / 1000.0);
+		topEndPixel = topWaveView.secondsToZoomedPixel(playEndMs / 1000.0);
 	}
 
 	private void setOffsetGoal(int newOffset) {
@@ -1002,7 +1002,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 				}
 
 				// The main view scrolls so the new start is at its left edge.
-				pixelOffset = waveView.secondsToZoomedPixel((double) playStartMs / 1000.0);
+				pixelOffset = waveView.secondsToZoomedPixel(playStartMs / 1000.0);
 				updateSelection(selectionLength, true);
 			}
 		}

@@ -5,10 +5,8 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
-import android.widget.TextView;
 
 import com.soldenix.ringtonatandroidpro.R;
 
@@ -41,9 +39,9 @@ class TrackCursorAdapter extends SimpleCursorAdapter {
 		if (convertView == null) {
 			convertView = this.activity.getLayoutInflater().inflate (R.layout.mylist_item, null);
 			row = new TrackRowHolder();
-			row.albumImage = (ImageView)convertView.findViewById(R.id.album_img);
-			row.titleView = (TextView)convertView.findViewById(R.id.track);
-			row.artistView = (TextView)convertView.findViewById(R.id.artist);
+			row.albumImage = convertView.findViewById(R.id.album_img);
+			row.titleView = convertView.findViewById(R.id.track);
+			row.artistView = convertView.findViewById(R.id.artist);
 			
 			convertView.setTag(row);
 		} else {
