@@ -90,26 +90,26 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
         alarmSection = findViewById(R.id.alarm);
         notiSection = findViewById(R.id.noti);
 
-        ringAdapter = new RingtoneListAdapter(ManagerPage.this, mainPage);
-        alarmAdapter = new RingtoneListAdapter(ManagerPage.this, mainPage);
-        notiAdapter = new RingtoneListAdapter(ManagerPage.this, mainPage);
+        ringAdapter = new RingtoneListAdapter(this, mainPage);
+        alarmAdapter = new RingtoneListAdapter(this, mainPage);
+        notiAdapter = new RingtoneListAdapter(this, mainPage);
 
         ringList = findViewById(R.id.ring_list);
         ringList.setSelector(R.drawable.list_selector);
         ringList.setAdapter(ringAdapter);
-        ringList.setOnItemClickListener(ManagerPage.this);
+        ringList.setOnItemClickListener(this);
         ringList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         alarmList = findViewById(R.id.alarm_list);
         alarmList.setSelector(R.drawable.list_selector);
         alarmList.setAdapter(alarmAdapter);
-        alarmList.setOnItemClickListener(ManagerPage.this);
+        alarmList.setOnItemClickListener(this);
         alarmList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
         notiList = findViewById(R.id.noti_list);
         notiList.setSelector(R.drawable.list_selector);
         notiList.setAdapter(notiAdapter);
-        notiList.setOnItemClickListener(ManagerPage.this);
+        notiList.setOnItemClickListener(this);
         notiList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // Created last; a call-state event before this line sees null and is ignored.
         mediaPlayer = new MediaPlayer();
@@ -121,7 +121,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
      * Safe to call off the UI thread because the add is posted.
      */
     final void addRingtone(int type, String title, String path, Uri uri) {
-        handler.post(new AddItemTask(ManagerPage.this, title, path, uri, type));
+        handler.post(new AddItemTask(this, title, path, uri, type));
     }
 
     void startContactChooser(Uri uri) {
@@ -139,7 +139,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
         if (telephonyManager == null) {
             telephonyManager = (TelephonyManager) mainPage.getSystemService(Context.TELEPHONY_SERVICE);
 
-            PhoneStateListener phoneListener = new CallStateListener(ManagerPage.this);
+            PhoneStateListener phoneListener = new CallStateListener(this);
 
             telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -149,7 +149,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
      * Posted so it runs after any AddItemTask already queued on the same handler.
      */
     final void updateListHeights() {
-        handler.post(new UpdateListHeightsTask(ManagerPage.this));
+        handler.post(new UpdateListHeightsTask(this));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
         ringAdapter.clear();
         alarmAdapter.clear();
         notiAdapter.clear();
-        new MediaScanThread(ManagerPage.this).start();
+        new MediaScanThread(this).start();
     }
 
     /**
@@ -168,13 +168,13 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
     public void showItemMenu(ListView list, int position) {
         RingtoneItem item = (RingtoneItem) list.getAdapter().getItem(position);
         if (list == ringList) {
-            Message message = Message.obtain(new ActionHandler(ManagerPage.this, item));
+            Message message = Message.obtain(new ActionHandler(this, item));
             new ItemActionDialog(mainPage, message, true).show();
         } else if (list == notiList) {
             new AlertDialog.Builder(mainPage).setTitle(R.string.alert_title_noti_change)
                     .setMessage(R.string.set_default_notification)
-                    .setPositiveButton(R.string.alert_yes_button, new SetDefaultClickListener(ManagerPage.this, item))
-                    .setNegativeButton(R.string.alert_no_button, new NotiCancelListener(ManagerPage.this))
+                    .setPositiveButton(R.string.alert_yes_button, new SetDefaultClickListener(this, item))
+                    .setNegativeButton(R.string.alert_no_button, new NotiCancelListener(this))
                     .setCancelable(false).show();
         }
     }
@@ -248,8 +248,8 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
     public void confirmDelete(ListView list, int position) {
         RingtoneItem item = (RingtoneItem) list.getAdapter().getItem(position);
         new AlertDialog.Builder(mainPage).setTitle(mainPage.getString(R.string.delete_title))
-                .setMessage(mainPage.getString(R.string.delete)).setPositiveButton(R.string.alert_yes_button, new DeleteConfirmListener(ManagerPage.this, list, item))
-                .setNegativeButton(R.string.alert_no_button, new DeleteCancelListener(ManagerPage.this))
+                .setMessage(mainPage.getString(R.string.delete)).setPositiveButton(R.string.alert_yes_button, new DeleteConfirmListener(this, list, item))
+                .setNegativeButton(R.string.alert_no_button, new DeleteCancelListener(this))
                 .setCancelable(true).show();
     }
 

@@ -56,14 +56,12 @@ public class WaveformView extends View {
     private ZoomTouchHandler scaleDetector_;
 
     WaveformListener listener;
-    WaveformView self;
     private float unitScale = 1.0f;
 
     public WaveformView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         setFocusable(false);
-        self = this;
 
         fitToWidth = false;
 
@@ -486,7 +484,7 @@ public class WaveformView extends View {
                 }
                 drawVerticalLine(canvas, i, halfHeight - pixelHeights[i], halfHeight + 1 + pixelHeights[i], paint);
             }
-            if (listener != null) listener.onWaveformDraw(self);
+            if (listener != null) listener.onWaveformDraw(this);
         } else {
             for (int i = 0; i < end; i++) {
                 drawnCumTime += elapsedTimePerPixel;
@@ -594,7 +592,7 @@ public class WaveformView extends View {
                 }
             }
 
-            if (listener != null) listener.onWaveformDraw(self);
+            if (listener != null) listener.onWaveformDraw(this);
         }
     }
 

@@ -16,7 +16,7 @@ public class ZoomTouchHandler {
     public ZoomTouchHandler(Context context, WaveformView view, WaveformListener listener) {
         waveformListener = listener;
         waveform = view;
-        detector = new ScaleGestureDetector(context, new ZoomScaleListener(ZoomTouchHandler.this));
+        detector = new ScaleGestureDetector(context, new ZoomScaleListener(this));
     }
 
     public boolean onTouch(MotionEvent event) {
