@@ -241,21 +241,21 @@ public class WaveformView extends View {
             // e.g. 3000 frames over 600 pixels gives 5.0 frames per pixel and a scale of 0.2. The
             // inner loop sums the truncated count but divides by the exact ratio, so for 2.5 it
             // averages 2 frames over 2.5.
-            double frames_per_pixel = (double) frames / width;
-            int hm_frames_per_pixel = (int) frames_per_pixel;
+            double framesPerPixel = (double) frames / width;
+            int wholeFramesPerPixel = (int) framesPerPixel;
             levelLengths[2] = width;
             levelValues[2] = new double[levelLengths[2]];
-            scaleFactors[2] = 1.0 / frames_per_pixel;
+            scaleFactors[2] = 1.0 / framesPerPixel;
             // With fewer frames than pixels, level 2 keeps its default zeros.
             if (frames >= width) {
-                int frames_cnt = 0;
+                int frameIndex = 0;
                 for (int i = 0; i < width; i++) {
                     double average = 0;
-                    for (int j = 0; j < hm_frames_per_pixel; j++) {
-                        average += heights[frames_cnt];
-                        frames_cnt++;
+                    for (int j = 0; j < wholeFramesPerPixel; j++) {
+                        average += heights[frameIndex];
+                        frameIndex++;
                     }
-                    levelValues[2][i] = average / frames_per_pixel;
+                    levelValues[2][i] = average / framesPerPixel;
                 }
             }
         } else {
@@ -306,8 +306,8 @@ public class WaveformView extends View {
      * 100 pixels ≈ 2.61 s.
      */
     public double pixelToSeconds(int pixel) {
-        double zoomLevel = scaleFactors[this.zoomLevel];
-        return (double) pixel * samplesPerFrame / (zoomLevel * sampleRate);
+        double scale = scaleFactors[zoomLevel];
+        return (double) pixel * samplesPerFrame / (scale * sampleRate);
     }
 
     /**
@@ -367,8 +367,8 @@ public class WaveformView extends View {
      * Rounds to the nearest millisecond.
      */
     public int pixelToMillis(int pixel) {
-        double zoomLevel = scaleFactors[this.zoomLevel];
-        return (int) (pixel * (1000.0 * samplesPerFrame) / (zoomLevel * sampleRate) + 0.5);
+        double scale = scaleFactors[zoomLevel];
+        return (int) (pixel * (1000.0 * samplesPerFrame) / (scale * sampleRate) + 0.5);
     }
 
     public boolean canZoomOut() {
@@ -568,18 +568,17 @@ public class WaveformView extends View {
             if (intervals / onePixelInSecs < 50.0)
                 intervals = 15.0;
             int i = 0;
-            double seconds2screenPixel = pixelToSeconds(1);
-            drawnCumTime = scrollOffset * seconds2screenPixel;
+            double secondsPerPixel = pixelToSeconds(1);
+            drawnCumTime = scrollOffset * secondsPerPixel;
             // A label is drawn whenever the interval index changes, centred on that column.
             int di = (int) (drawnCumTime / intervals);
             int dj;
             while (i < end) {
                 i++;
-                drawnCumTime += seconds2screenPixel;
+                drawnCumTime += secondsPerPixel;
                 int curTime = (int) drawnCumTime;
                 dj = (int) (drawnCumTime / intervals);
-                if (dj == di) ;
-                else {
+                if (dj != di) {
                     di = dj;
                     String curTimeString;
                     // Formats as m:ss, e.g. 75 s gives "1:15".
