@@ -19,11 +19,11 @@ class ActionHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // The chosen button id arrives in arg1, not in what.
-        int what = message.arg1;
-        if (what == R.id.button_make_default) {
+        int buttonId = message.arg1;
+        if (buttonId == R.id.button_make_default) {
             RingtoneManager.setActualDefaultRingtoneUri(page.mainPage, RingtoneManager.TYPE_RINGTONE, item.uri);
             Toast.makeText(page.mainPage, R.string.default_ringtone_success_message, Toast.LENGTH_SHORT).show();
-        } else if (what == R.id.button_choose_contact) {
+        } else if (buttonId == R.id.button_choose_contact) {
             page.startContactChooser(item.uri);
         }
     }

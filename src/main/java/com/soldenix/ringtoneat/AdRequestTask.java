@@ -19,10 +19,10 @@ public final class AdRequestTask extends AsyncTask {
 	}
 
 	private String requestAd() {
-		String ping_tv_url = "http://app-server.example/ringtonearchitect/pingandroid.php";
+		String pingUrl = "http://app-server.example/ringtonearchitect/pingandroid.php";
 		
 		String lang = activity.getResources().getConfiguration().locale.getLanguage();
-		String url = ping_tv_url + "?lang=" + lang + "&v=2";
+		String url = pingUrl + "?lang=" + lang + "&v=2";
 		
 		try {
 			String adtype = "";

@@ -41,8 +41,8 @@ public class AlbumArtLoader extends Thread {
             // A message goes out only if the media store gives a path and that file exists.
             if (albumArtPath != null && new File(albumArtPath).exists() && msg != null) {
                 Drawable drawable = Drawable.createFromPath(albumArtPath);
-                SoftReference scrap = new SoftReference(drawable);
-                app.imageCache.put(request.albumId, scrap);
+                SoftReference reference = new SoftReference(drawable);
+                app.imageCache.put(request.albumId, reference);
                 // what carries the album id, arg1 the list position the image is for.
                 msg.what = Integer.valueOf(request.albumId);
                 msg.obj = drawable;

@@ -3,7 +3,7 @@ package com.soldenix.ringtoneat;
 import android.os.Handler;
 
 /**
- * Bundles a label and code with the Handler that gets the reply.
+ * Bundles an album id and list position with the Handler that gets the art.
  */
 public class AlbumArtRequest {
 	public String albumId;
@@ -12,10 +12,10 @@ public class AlbumArtRequest {
 	
 	final APP app;
 	
-	AlbumArtRequest(APP app, String label, int code, Handler handler){
+	AlbumArtRequest(APP app, String albumId, int position, Handler handler){
 		this.app = app;
-		this.albumId = label;
-		this.position = code;
+		this.albumId = albumId;
+		this.position = position;
 		this.handler = handler;
 	}
 }

@@ -14,8 +14,7 @@ class ArtworkHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		Drawable img = (Drawable)msg.obj;
-		int i = msg.arg1;
-		int index = i - this.adapter.listView.getFirstVisiblePosition();
+		int index = msg.arg1 - this.adapter.listView.getFirstVisiblePosition();
 		if ((index >= 0) && (index < this.adapter.listView.getChildCount())) {
 			View v = this.adapter.listView.getChildAt(index);
 			TrackRowHolder row = (TrackRowHolder)v.getTag();

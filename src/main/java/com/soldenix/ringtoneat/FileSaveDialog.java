@@ -54,8 +54,8 @@ public class FileSaveDialog extends Dialog {
 	final void updateFilename(boolean keepExistingBasename) {
 		if (keepExistingBasename) {
 			Editable text = this.filenameEdit.getText();
-			if ((this.baseName + " " + this.typeNames.get(this.selectedType)).
-					contentEquals(text) == false) {
+			if (!(this.baseName + " " + this.typeNames.get(this.selectedType)).
+					contentEquals(text)) {
 				return;
 			}
 		}

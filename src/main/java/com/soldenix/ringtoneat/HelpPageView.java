@@ -25,9 +25,8 @@ public class HelpPageView extends BasePage {
   }
 
   final String getFileName(String url) {
-    String[] a = url.split("/");
-    String b = a[a.length-1].replace(".png", "").replace(".jpg","");
-    return b;
+    String[] parts = url.split("/");
+    return parts[parts.length-1].replace(".png", "").replace(".jpg","");
   }
 
   @Override

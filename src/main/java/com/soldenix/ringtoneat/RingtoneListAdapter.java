@@ -79,14 +79,14 @@ class RingtoneListAdapter extends ArrayAdapter<RingtoneItem> implements View.OnC
     }
 
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.play_btn) {
+        int id = view.getId();
+        if (id == R.id.play_btn) {
             int position = (Integer) view.getTag();
             page.selectItem(listView, position);
-        } else if (i == R.id.menu_btn) {
+        } else if (id == R.id.menu_btn) {
             int position = (Integer) view.getTag();
             page.showItemMenu(listView, position);
-        } else if (i == R.id.delete_btn) {
+        } else if (id == R.id.delete_btn) {
             int position = (Integer) view.getTag();
             page.confirmDelete(listView, position);
         }

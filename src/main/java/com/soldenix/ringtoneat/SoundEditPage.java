@@ -55,13 +55,10 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 	private int startPixel, endPixel, fadeInEndPixel, fadeOutStartPixel;
 	private int topStartPixel, topEndPixel;
 	private int lastStartPixel, lastEndPixel;
-	private int pendingIntA, pendingIntB;
 
 	int playStartMs, playEndMs;
 	private int selectionLength = 10000;
 	int fadeInEndMs, fadeOutStartMs;
-
-	private float pendingValueA = -1, pendingValueB = -1, pendingValueC = -1;
 
 	int originalVolume = 0;
 

@@ -34,10 +34,10 @@ public final class SoundTask extends AsyncTask {
 		return "success";
 	}
 
-	protected String runInBackground(String... arg0) {
+	protected String runInBackground(String... params) {
 		try {
 			if (this.mode.equals("cheap_sound")) {
-				return decodeFile(arg0[0]);
+				return decodeFile(params[0]);
 			}
 		} catch (Exception e) { e.printStackTrace(); }
 		return "fail";

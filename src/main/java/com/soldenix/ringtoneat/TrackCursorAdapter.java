@@ -48,7 +48,7 @@ class TrackCursorAdapter extends SimpleCursorAdapter {
 			row = (TrackRowHolder)convertView.getTag();
 		}
 
-		if (this.cursor.moveToPosition (position) == false) {
+		if (!this.cursor.moveToPosition(position)) {
 			convertView = null;
 		} else {
 			String title = this.cursor.getString (1);

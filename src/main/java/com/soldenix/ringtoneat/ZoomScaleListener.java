@@ -33,6 +33,5 @@ class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListene
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
         owner.waveformListener.onZoomEnd(owner.waveform);
-        return;
     }
 }
