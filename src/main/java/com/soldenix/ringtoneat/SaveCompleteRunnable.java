@@ -12,7 +12,7 @@ class SaveCompleteRunnable implements Runnable {
 	}
 
     public void run() {
-        task.editor.addToMediaStore(task.title, task.path, file, task.ringtoneType);
+        task.editor.addToMediaStore(task.title, task.path, file, task.duration);
         
         // initPlatform runs after each save unless the platform is one of the two pro names.
         if (!ProductHelper.platformName.equals("tstore_pro")

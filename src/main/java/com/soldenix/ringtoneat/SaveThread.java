@@ -14,9 +14,9 @@ class SaveThread extends Thread {
 	final int fadeInFrame;
 	final int fadeOutFrame;
 	final CharSequence title;
-	final int ringtoneType;
+	final int duration;
 	
-	SaveThread(SoundEditPage editor, String path, int startFrame, int endFrame, int fadeInFrame, int fadeOutFrame, CharSequence title, int ringtoneType){
+	SaveThread(SoundEditPage editor, String path, int startFrame, int endFrame, int fadeInFrame, int fadeOutFrame, CharSequence title, int duration){
 		super();
 		this.editor = editor;
 		this.path = path;
@@ -25,7 +25,7 @@ class SaveThread extends Thread {
 		this.fadeInFrame = fadeInFrame;
 		this.fadeOutFrame = fadeOutFrame;
 		this.title = title;
-		this.ringtoneType = ringtoneType;
+		this.duration = duration;
 	}
 
     /**
@@ -33,8 +33,7 @@ class SaveThread extends Thread {
      * dialog and report back through editor.handler.
      */
     public void run() {
-        String outPath = path;
-        File outFile = new File(outPath);
+        File outFile = new File(path);
         try {
             // Takes a start and length, plus fade lengths measured inward. e.g. frames 100-400
             // with fades at 150 and 350 give length 300 and fades of 50 each; a fade point of 0 is
@@ -47,7 +46,7 @@ class SaveThread extends Thread {
             		fadeOutFrame > 0 ? endFrame - fadeOutFrame : 0,
                 0);
             ProgressListener listener = new SaveProgressListener(this);
-            SoundFile.create(outPath, listener);
+            SoundFile.create(path, listener);
         } catch (Exception e) {
             editor.progressDialog.dismiss();
             

@@ -394,9 +394,7 @@ public class SoundEditPage extends BasePage implements WaveformListener, MarkerL
 			Toast.makeText(mainPage, mainPage.getString(R.string.file_write_error), Toast.LENGTH_SHORT).show();
 		} else {
 			long fileSize = outFile.length();
-			String mimeType;
-
-			mimeType = "audio/mpeg";
+			String mimeType = "audio/mpeg";
 
 			String artist = "" + getResources().getText(R.string.artist_name);
 
