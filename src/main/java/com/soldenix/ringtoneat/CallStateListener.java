@@ -20,12 +20,10 @@ class CallStateListener extends PhoneStateListener {
         if (page.mediaPlayer != null) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
-                    page.mediaPlayer.stop();
-                    page.playingPath = "";
+                    page.stopPlayback();
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    page.mediaPlayer.stop();
-                    page.playingPath = "";
+                    page.stopPlayback();
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
                     break;

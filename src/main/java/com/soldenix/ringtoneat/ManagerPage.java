@@ -68,7 +68,7 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
      * Path loaded into mediaPlayer. Starts empty, so the first togglePlayback always takes the
      * load branch.
      */
-    String playingPath = "";
+    private String playingPath = "";
     /**
      * Created on the constructing (UI) thread, so posted tasks touch adapters and views on that
      * thread even when posted from MediaScanThread.
@@ -234,12 +234,18 @@ public class ManagerPage extends BasePage implements View.OnClickListener, Adapt
     public void onPause() {
         super.onPause();
 
-        // Stop rather than pause; playingPath is emptied, so togglePlayback on the same path loads
-        // the file again instead of starting a stopped player.
-        if (mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
-            playingPath = "";
-        }
+        // Stop rather than pause.
+        if (mediaPlayer.isPlaying())
+            stopPlayback();
+    }
+
+    /**
+     * Stops the player and empties playingPath, so togglePlayback on the same path loads the file
+     * again instead of starting a stopped player.
+     */
+    void stopPlayback() {
+        mediaPlayer.stop();
+        playingPath = "";
     }
 
     public void onClick(View view) {
